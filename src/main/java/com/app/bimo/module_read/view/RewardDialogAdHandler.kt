@@ -19,8 +19,8 @@ object RewardDialogAdHandler : Function1<FreeRewardsDialog, Unit> {
         AdFactory(
             topAct,
             AdPosition.READ_REWARD_POPUP_AD2,
-            mAdCallback = rewardDialogCallback(dialog),
-            mLoadingBlock = { showLoading ->
+            adListener = rewardDialogCallback(dialog),
+            loadListener = { showLoading ->
                 if (topAct is BaseActivity) {
                     // Only a BaseActivity can show a loading indicator; on any other top activity
                     // the ad still loads but nothing is shown.
