@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.TextView
 
-class RewardAd(val slot: String) {
+class RewardAd {
     /** Shows the ad full screen: reports the reward, then the close. */
     fun show(activity: Activity, onReward: () -> Unit, onClose: () -> Unit) {
         onReward()
@@ -19,7 +19,7 @@ object AdNetwork {
     /** Loads one ad for [slot]; [onLoad] gets a TextView or, for a reward slot, a [RewardAd]. */
     fun load(activity: Activity, slot: String, reward: Boolean, onClose: () -> Unit, onLoad: (Any) -> Unit) {
         Handler(Looper.getMainLooper()).post {
-            onLoad(if (reward) RewardAd(slot) else TextView(activity).apply {
+            onLoad(if (reward) RewardAd() else TextView(activity).apply {
                 text = slot
                 setOnClickListener { onClose() }
             })
