@@ -37,22 +37,20 @@ class MainActivityTest {
 
     @Test
     fun freeRewardDialog() {
-        val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val network = cm.activeNetworkInfo
-        shadowOf(cm).setActiveNetworkInfo(null)
-        val offline = askForReward()
-        idle()
-        assertTrue(offline.isShowing)
-        assertSame(offline, ShadowDialog.getLatestDialog())
-        assertEquals("当前网络未连接，请检查网络状态后重试！", ShadowToast.getTextOfLatestToast())
-
-        shadowOf(cm).setActiveNetworkInfo(network)
-        Thread.sleep(800) // past AdFactory's reward debounce, which reads the wall clock
         val dialog = askForReward()
         val loading = ShadowDialog.getLatestDialog()
         assertTrue(loading.isShowing)
         idle()
         assertFalse(dialog.isShowing)
         assertFalse(loading.isShowing)
+
+        val cm = activity.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+        Thread.sleep(800) // past AdFactory's reward debounce, which reads the wall clock
+        val offline = askForReward()
+        idle()
+        assertTrue(offline.isShowing)
+        assertSame(offline, ShadowDialog.getLatestDialog())
+        assertEquals("当前网络未连接，请检查网络状态后重试！", ShadowToast.getTextOfLatestToast())
     }
 }
