@@ -76,9 +76,9 @@ class AdFactory constructor(
             index = 0
         }
         var adHolder = adViews[adPosition]?.getOrNull(index)
-        // Holders failing isExpiration() are removed and the lookup repeats at the same index
+        // Holders failing isUnexpired() are removed and the lookup repeats at the same index
         // until one passes or the pool runs out.
-        if (adHolder != null && !adHolder.isExpiration()) {
+        if (adHolder != null && !adHolder.isUnexpired()) {
             LogUtils.e("==============ad:过期广告${adPosition.value}============")
             adViews[adPosition]?.remove(adHolder)
             return getAdHolder()

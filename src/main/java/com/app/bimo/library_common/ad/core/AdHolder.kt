@@ -41,7 +41,7 @@ class AdHolder(
     }
 
     /** True while the holder may still be shown. */
-    fun isExpiration(): Boolean =
+    fun isUnexpired(): Boolean =
         expiration == 0L || SystemClock.elapsedRealtime() - loadTime < expiration * 1000
 
     fun checkAttach(): Boolean = (adView as? View)?.parent != null
