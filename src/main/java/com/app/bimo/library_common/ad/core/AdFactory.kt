@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlin.math.max
 import kotlin.math.min
 
-class AdFactory constructor(
+class AdFactory(
     val activity: Activity,
     private val adPosition: AdPosition,
     private val preLoad: Boolean = false,
